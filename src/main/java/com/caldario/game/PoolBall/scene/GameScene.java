@@ -1132,7 +1132,7 @@ public class GameScene extends BaseScene {
 				float cueBallPoweredImpulseY = (TARGET_POINT.y - cueBallCenterY) * multiplier;
 
 				Vector2 vec = new Vector2(cueBallPoweredImpulseX, cueBallPoweredImpulseY);
-				BALLS_BODY[16].applyLinearImpulse(vec, BALLS_BODY[16].getWorldCenter());
+				BALLS_BODY[16].applyLinearImpulse(vec, BALLS_BODY[16].getWorldCenter(), true);
 				// Damping stays low while the cue ball travels. onManagedUpdate raises it to 0.9
 				// once the ball slows below 2.
 				BALLS_BODY[16].setLinearDamping(0.1f);
@@ -1203,7 +1203,7 @@ public class GameScene extends BaseScene {
 				float cueBallPoweredImpulseY = (TARGET_POINT.y - cueBallCenterY) * multiplier;
 
 				Vector2 vec = new Vector2(cueBallPoweredImpulseX, cueBallPoweredImpulseY);
-				BALLS_BODY[16].applyLinearImpulse(vec, BALLS_BODY[16].getWorldCenter());
+				BALLS_BODY[16].applyLinearImpulse(vec, BALLS_BODY[16].getWorldCenter(), true);
 				BALLS_BODY[16].setLinearDamping(0.1f);
 				BALLS_BODY[16].setAngularDamping(0.9f);
 

@@ -1,0 +1,18 @@
+// Stand-in for AndEngine's Sprite, written for this project: a shape sized by its texture region;
+// nothing is drawn.
+package org.andengine.entity.sprite;
+
+import org.andengine.entity.shape.RectangularShape;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+public class Sprite extends RectangularShape {
+    private final ITextureRegion mTextureRegion;
+
+    public Sprite(float pX, float pY, ITextureRegion pTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager) {
+        super(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight());
+        mTextureRegion = pTextureRegion;
+    }
+
+    public ITextureRegion getTextureRegion() { return mTextureRegion; }
+}

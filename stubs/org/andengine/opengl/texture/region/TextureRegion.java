@@ -1,0 +1,20 @@
+// Stand-in for AndEngine's TextureRegion, written for this project: an image of a given size.
+package org.andengine.opengl.texture.region;
+
+public class TextureRegion implements ITextureRegion {
+    private final float mWidth, mHeight;
+
+    public TextureRegion(float pWidth, float pHeight) {
+        mWidth = pWidth;
+        mHeight = pHeight;
+    }
+
+    @Override
+    public float getWidth() { return mWidth; }
+
+    @Override
+    public float getHeight() { return mHeight; }
+
+    @Override
+    public TextureRegion deepCopy() { return new TextureRegion(mWidth, mHeight); }
+}
