@@ -100,6 +100,8 @@ public class Entity implements IEntity {
 
     public int getChildCount() { return mChildren.size(); }
 
+    public IEntity getChildByIndex(int pIndex) { return mChildren.get(pIndex); }
+
     public void attachChild(IEntity pEntity) {
         mChildren.add(pEntity);
         ((Entity) pEntity).mParent = this;

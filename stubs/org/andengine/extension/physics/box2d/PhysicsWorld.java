@@ -5,8 +5,10 @@ package org.andengine.extension.physics.box2d;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Array;
 
 import org.andengine.engine.handler.IUpdateHandler;
 
@@ -22,7 +24,9 @@ public class PhysicsWorld implements IUpdateHandler {
         mWorld = new World(pGravity, pAllowSleep);
     }
 
-    public World getWorld() { return mWorld; }
+    public int getBodyCount() { return mWorld.getBodyCount(); }
+
+    public Array<Contact> getContactList() { return mWorld.getContactList(); }
 
     public PhysicsConnectorManager getPhysicsConnectorManager() { return mPhysicsConnectorManager; }
 

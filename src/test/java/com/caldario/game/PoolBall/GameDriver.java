@@ -13,12 +13,17 @@ import com.caldario.game.PoolBall.manager.ResourceManager;
 import com.caldario.game.PoolBall.manager.SceneManager;
 import com.caldario.pool.R;
 
+import com.caldario.game.PoolBall.scene.GameScene;
+
+import org.andengine.entity.Entity;
+import org.andengine.entity.text.Text;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Runs GameActivity as the host does and plays it like a player: looper time, taps, back, focus. */
 public final class GameDriver {
@@ -75,6 +80,41 @@ public final class GameDriver {
     public void tapAndSettle(float x, float y) {
         tap(x, y);
         advance(0.7f);
+    }
+
+    /** Play, then a level and a mode by the centre heights of their buttons; the game is then running. */
+    public GameScene startGame(float levelY, float modeY) {
+        tapAndSettle(PLAY_X, MENU_Y);
+        tapAndSettle(400, levelY);
+        tapAndSettle(400, modeY);
+        return (GameScene) scene();
+    }
+
+    public static final float HELP_X = 160, PLAY_X = 320, SETTINGS_X = 480, QUIT_X = 640, MENU_Y = 240;
+    public static final float EASY_Y = 180, MEDIUM_Y = 270, HARD_Y = 360, TIME_Y = 210, STROKES_Y = 290;
+    public static final float GO_X = 755, GO_Y = 435;
+
+    /** Advances in small steps until the condition holds; false if it never does within the time. */
+    public boolean advanceUntil(BooleanSupplier condition, float seconds) {
+        for (int ms = 0; ms < seconds * 1000; ms += 50) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            advance(0.05f);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The strings of every Text under the entity, in tree order. */
+    public static List<String> texts(Entity entity) {
+        List<String> found = new ArrayList<>();
+        if (entity instanceof Text) {
+            found.add(((Text) entity).getText().toString());
+        }
+        for (int i = 0; i < entity.getChildCount(); i++) {
+            found.addAll(texts((Entity) entity.getChildByIndex(i)));
+        }
+        return found;
     }
 
     public void back() {
