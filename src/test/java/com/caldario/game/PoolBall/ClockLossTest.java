@@ -1,0 +1,33 @@
+package com.caldario.game.PoolBall;
+
+import static com.caldario.game.PoolBall.GameDriver.HARD_Y;
+import static com.caldario.game.PoolBall.GameDriver.TIME_Y;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.caldario.game.PoolBall.extra.TempStore;
+import com.caldario.game.PoolBall.manager.SceneManager.SceneType;
+import com.caldario.game.PoolBall.scene.GameScene;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClockLossTest {
+    @Test
+    public void theClockPastZeroLosesTheGame() {
+        GameDriver game = new GameDriver().toMenu();
+        GameScene scene = game.startGame(HARD_Y, TIME_Y);
+        assertTrue(GameDriver.texts(scene).contains("03:00"));
+        scene.minute = 0;
+        scene.second = 2;
+
+        game.advance(1);
+        assertEquals(SceneType.SCENE_GAME, game.scene().getSceneType());
+        assertTrue(game.advanceUntil(() -> game.scene().getSceneType() == SceneType.SCENE_FINISH, 4));
+        assertTrue(GameDriver.texts(scene).contains("00:01"));
+        assertFalse(TempStore.getInstance().getGameWinStatus());
+    }
+}
