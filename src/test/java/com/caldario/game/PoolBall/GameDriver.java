@@ -117,9 +117,13 @@ public final class GameDriver {
         return found;
     }
 
-    public void back() {
+    public void pressBack() {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    public void back() {
+        pressBack();
         advance(0.7f);
     }
 }

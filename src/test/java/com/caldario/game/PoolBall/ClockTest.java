@@ -15,15 +15,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ClockLossTest {
+public class ClockTest {
     @Test
-    public void theClockPastZeroLosesTheGame() {
+    public void theClockRollsOverMinutesAndPastZeroLosesTheGame() {
         GameDriver game = new GameDriver().toMenu();
         GameScene scene = game.startGame(HARD_Y, TIME_Y);
         assertTrue(GameDriver.texts(scene).contains("03:00"));
+
+        scene.setIgnoreUpdate(true);
+        scene.minute = 1;
+        scene.second = 1;
+        scene.updateTime();
+        assertTrue(GameDriver.texts(scene).contains("01:01"));
+        assertEquals(0, scene.minute);
+        assertEquals(59, scene.second);
+        scene.updateTime();
+        assertTrue(GameDriver.texts(scene).contains("00:59"));
+        scene.second = 5;
+        scene.updateTime();
+        assertTrue(GameDriver.texts(scene).contains("00:05"));
+        assertFalse(scene.hasChildScene());
+        scene.setIgnoreUpdate(false);
+
         scene.minute = 0;
         scene.second = 2;
-
         game.advance(1);
         assertEquals(SceneType.SCENE_GAME, game.scene().getSceneType());
         assertTrue(game.advanceUntil(() -> game.scene().getSceneType() == SceneType.SCENE_FINISH, 4));
