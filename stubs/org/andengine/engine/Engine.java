@@ -74,8 +74,6 @@ public class Engine implements View.OnTouchListener {
 
     public Camera getCamera() { return mEngineOptions.getCamera(); }
 
-    public Scene getScene() { return mScene; }
-
     public void setScene(Scene pScene) { mScene = pScene; }
 
     public MusicManager getMusicManager() { return mMusicManager; }

@@ -76,17 +76,11 @@ public class Entity implements IEntity {
         mBlue = pBlue;
     }
 
-    public Color getColor() { return new Color(mRed, mGreen, mBlue, mAlpha); }
-
-    public float getAlpha() { return mAlpha; }
-
     public void setAlpha(float pAlpha) { mAlpha = pAlpha; }
 
     public boolean isVisible() { return mVisible; }
 
     public void setVisible(boolean pVisible) { mVisible = pVisible; }
-
-    public boolean isIgnoreUpdate() { return mIgnoreUpdate; }
 
     public void setIgnoreUpdate(boolean pIgnoreUpdate) { mIgnoreUpdate = pIgnoreUpdate; }
 

@@ -42,15 +42,7 @@ public class Music {
 
     public boolean isPlaying() { return mPlaying; }
 
-    public boolean isPaused() { return mPaused; }
-
-    public boolean isReleased() { return mReleased; }
-
-    public boolean isLooping() { return mLooping; }
-
     public void setLooping(boolean pLooping) { mLooping = pLooping; }
-
-    public float getVolume() { return mVolume; }
 
     public void setVolume(float pVolume) { mVolume = pVolume; }
 }

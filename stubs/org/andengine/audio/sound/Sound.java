@@ -19,11 +19,5 @@ public class Sound {
 
     public boolean isLoaded() { return !mReleased; }
 
-    public boolean isPlaying() { return mPlaying; }
-
-    public boolean isReleased() { return mReleased; }
-
-    public float getVolume() { return mVolume; }
-
     public void setVolume(float pVolume) { mVolume = pVolume; }
 }

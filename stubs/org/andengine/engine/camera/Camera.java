@@ -24,10 +24,6 @@ public class Camera {
 
     public float getHeight() { return mHeight; }
 
-    public float getCenterX() { return mXMin + mWidth / 2; }
-
-    public float getCenterY() { return mYMin + mHeight / 2; }
-
     public void setCenter(float pCenterX, float pCenterY) {
         mXMin = pCenterX - mWidth / 2;
         mYMin = pCenterY - mHeight / 2;

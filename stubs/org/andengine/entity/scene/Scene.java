@@ -24,8 +24,6 @@ public class Scene extends Entity {
 
     public void setBackgroundEnabled(boolean pEnabled) { mBackgroundEnabled = pEnabled; }
 
-    public boolean isBackgroundEnabled() { return mBackgroundEnabled; }
-
     public void setChildScene(Scene pChildScene, boolean pModalDraw, boolean pModalUpdate, boolean pModalTouch) {
         mChildScene = pChildScene;
         mChildSceneModalUpdate = pModalUpdate;

@@ -26,8 +26,6 @@ public class AnimatedSprite extends Sprite {
 
     public void setCurrentTileIndex(int pTileIndex) { mCurrentTileIndex = pTileIndex; }
 
-    public boolean isAnimationRunning() { return mAnimationRunning; }
-
     /** Every tile in turn for the same duration, looping. */
     public void animate(long pFrameDuration) {
         long[] durations = new long[mTileCount];

@@ -66,8 +66,6 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
         super.onDestroy();
     }
 
-    public Engine getEngine() { return mEngine; }
-
     public VertexBufferObjectManager getVertexBufferObjectManager() { return mEngine.getVertexBufferObjectManager(); }
 
     public TextureManager getTextureManager() { return mTextureManager; }

@@ -9,17 +9,12 @@ public class Color {
     public static final Color BLUE = new Color(0, 0, 1);
     public static final Color YELLOW = new Color(1, 1, 0);
 
-    private final float mRed, mGreen, mBlue, mAlpha;
+    private final float mRed, mGreen, mBlue;
 
     public Color(float pRed, float pGreen, float pBlue) {
-        this(pRed, pGreen, pBlue, 1);
-    }
-
-    public Color(float pRed, float pGreen, float pBlue, float pAlpha) {
         mRed = pRed;
         mGreen = pGreen;
         mBlue = pBlue;
-        mAlpha = pAlpha;
     }
 
     public float getRed() { return mRed; }
@@ -27,6 +22,4 @@ public class Color {
     public float getGreen() { return mGreen; }
 
     public float getBlue() { return mBlue; }
-
-    public float getAlpha() { return mAlpha; }
 }
