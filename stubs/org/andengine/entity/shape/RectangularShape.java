@@ -11,6 +11,11 @@ public abstract class RectangularShape extends Entity implements ITouchArea {
 
     public RectangularShape(float pX, float pY, float pWidth, float pHeight) {
         super(pX, pY);
+        setSize(pWidth, pHeight);
+    }
+
+    /** Sets the size, with the scale and rotation centres at its middle. */
+    protected void setSize(float pWidth, float pHeight) {
         mWidth = pWidth;
         mHeight = pHeight;
         setScaleCenter(pWidth / 2, pHeight / 2);

@@ -12,6 +12,7 @@ public class AnimatedSprite extends Sprite {
     private final int mTileCount;
     private int mCurrentTileIndex;
     private long[] mFrameDurations;
+    private long mLoopMillis;
     private int mLoopCount;
     private IAnimationListener mListener;
     private boolean mAnimationRunning, mAnimationStarted;
@@ -44,6 +45,10 @@ public class AnimatedSprite extends Sprite {
     /** Plays tiles 0..n-1 pLoopCount times (forever when negative), then calls onAnimationFinished. */
     public void animate(long[] pFrameDurations, int pLoopCount, IAnimationListener pListener) {
         mFrameDurations = pFrameDurations;
+        mLoopMillis = 0;
+        for (long duration : pFrameDurations) {
+            mLoopMillis += duration;
+        }
         mLoopCount = pLoopCount;
         mListener = pListener;
         mAnimationMillis = 0;
@@ -72,11 +77,7 @@ public class AnimatedSprite extends Sprite {
             }
         }
         mAnimationMillis += pSecondsElapsed * 1000;
-        long total = 0;
-        for (long duration : mFrameDurations) {
-            total += duration;
-        }
-        if (mLoopCount >= 0 && mAnimationMillis >= (float) total * mLoopCount) {
+        if (mLoopCount >= 0 && mAnimationMillis >= (float) mLoopMillis * mLoopCount) {
             mAnimationRunning = false;
             mCurrentTileIndex = mFrameDurations.length - 1;
             if (mListener != null) {
@@ -84,7 +85,7 @@ public class AnimatedSprite extends Sprite {
             }
             return;
         }
-        float inLoop = total == 0 ? 0 : mAnimationMillis % total;
+        float inLoop = mLoopMillis == 0 ? 0 : mAnimationMillis % mLoopMillis;
         int frame = 0;
         for (long elapsed = mFrameDurations[0]; elapsed <= inLoop && frame < mFrameDurations.length - 1; elapsed += mFrameDurations[frame]) {
             frame++;

@@ -29,9 +29,6 @@ public class Text extends RectangularShape {
         for (String line : lines) {
             width = Math.max(width, mFont.measureText(line));
         }
-        mWidth = width;
-        mHeight = lines.length * mFont.getLineHeight();
-        setScaleCenter(mWidth / 2, mHeight / 2);
-        setRotationCenter(mWidth / 2, mHeight / 2);
+        setSize(width, lines.length * mFont.getLineHeight());
     }
 }
