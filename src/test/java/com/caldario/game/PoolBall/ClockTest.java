@@ -27,6 +27,8 @@ public class ClockTest {
         scene.second = 1;
         scene.updateTime();
         assertTrue(GameDriver.texts(scene).contains("01:01"));
+        scene.updateTime();
+        assertTrue("the whole minute shows too", GameDriver.texts(scene).contains("01:00"));
         assertEquals(0, scene.minute);
         assertEquals(59, scene.second);
         scene.updateTime();
@@ -42,7 +44,7 @@ public class ClockTest {
         game.advance(1);
         assertEquals(SceneType.SCENE_GAME, game.scene().getSceneType());
         assertTrue(game.advanceUntil(() -> game.scene().getSceneType() == SceneType.SCENE_FINISH, 4));
-        assertTrue(GameDriver.texts(scene).contains("00:01"));
+        assertTrue(GameDriver.texts(scene).contains("00:00"));
         assertFalse(TempStore.getInstance().getGameWinStatus());
     }
 }

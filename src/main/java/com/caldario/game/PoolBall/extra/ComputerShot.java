@@ -190,14 +190,17 @@ public class ComputerShot {
     private void  findBestHit(PointF[] ballPos, PointF[] holePos) {
 
         float maxShootRank = 0;
-        // If no ball ranks above 0, ball 1 and hole 1 are used.
-        int bestShotBall = 1;
+        // If no ball ranks above 0, the lowest target ball still on the table and hole 1 are
+        // used.
+        int bestShotBall = startBall;
         int holeToPot = 1;
 
         // The scan runs downward with a strict >, so on equal rank the higher-numbered ball is
         // kept.
         for(int a = endBall; a >= startBall; --a){
             if(ballPos[a].x >= 0 && ballPos[a].y >= 0){
+                if(maxShootRank == 0)
+                    bestShotBall = a;
                 if(isDirectShot[a])
                 {
                     if(shootRankofBall[a] > maxShootRank){

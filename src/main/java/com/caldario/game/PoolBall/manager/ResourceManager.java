@@ -283,9 +283,10 @@ public class ResourceManager {
 		BALLS_REGION = new ITiledTextureRegion[17];
 		for (int i = 1; i <= 16; i++) {
 			// Each ball image is cut into 6 columns by 3 rows, giving 18 frames indexed 0 to 17.
-			// Every ball is packed into ballAtlas1, so all sixteen sheets must fit together in one
-			// 1024x1024 page.
-			BALLS_REGION[i] = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(ballAtlas1, gameActivity, "ball_" + i + ".png", 6, 3);
+			// Balls 1-6 go into ballAtlas1, 7-11 into ballAtlas2 and 12-16 into ballAtlas3, so each
+			// 1024x1024 page holds at most six sheets.
+			BuildableBitmapTextureAtlas ballAtlas = i <= 6 ? ballAtlas1 : i <= 11 ? ballAtlas2 : ballAtlas3;
+			BALLS_REGION[i] = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(ballAtlas, gameActivity, "ball_" + i + ".png", 6, 3);
 		}
 
 		gameSelectionBGRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameSceneAtlas2, gameActivity, "game_selection_bg.png");

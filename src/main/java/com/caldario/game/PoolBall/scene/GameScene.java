@@ -594,6 +594,9 @@ public class GameScene extends BaseScene {
 		// the shadow at (320 − 1.5 − BALL_WIDTH, 160 − 1.5 − BALL_HEIGHT).
 		if (shootStarted) {
 			for (int i = 1; i <= 16; i++) {
+				// A pocketed ball's body may be destroyed, so it is no longer read.
+				if (isBallRemoved[i])
+					continue;
 				Body b = BALLS_BODY[i];
 				Vector2 vel = b.getLinearVelocity();
 				float abs_vel = (float) Math.sqrt(vel.x * vel.x + vel.y * vel.y);
@@ -1561,9 +1564,9 @@ public class GameScene extends BaseScene {
 			if (isMultiPlayerMode) {
 				if (!isFirstSink && !isPlayerTurn) {
 					drawDirectionLine(lx1, ly1, lx2, ly2, minimumRayBallCenter.x, minimumRayBallCenter.y);
+				} else {
+					drawDirectionLine(lx1, ly1, lx2, ly2, minimumRayBallCenter.x, minimumRayBallCenter.y);
 				}
-
-				drawDirectionLine(lx1, ly1, lx2, ly2, minimumRayBallCenter.x, minimumRayBallCenter.y);
 
 			} else {
 
@@ -1981,7 +1984,7 @@ public class GameScene extends BaseScene {
 
 	/**
 	 * Shows the current value, then counts down one second. Minutes get a leading 0, so up to 9
-	 * fits. When second drops below 1, minute is decremented and second reset to 59. A minute
+	 * fits. When second drops below 0, minute is decremented and second reset to 59. A minute
 	 * below 0 ends the game as a loss. Worked: medium starts by showing "05:00", then second
 	 * becomes -1 and the clock moves to 4:59.
 	 */
@@ -1999,7 +2002,7 @@ public class GameScene extends BaseScene {
 
 		second--;
 
-		if (second < 1) {
+		if (second < 0) {
 			minute--;
 			if (minute < 0) {
 				TempStore.getInstance().setGameWinStatus(false);

@@ -3,6 +3,7 @@ package com.caldario.game.PoolBall.scene;
 import com.google.android.gms.ads.InterstitialAd;
 import com.caldario.game.PoolBall.base.BaseScene;
 import com.caldario.game.PoolBall.extra.GameOptions;
+import com.caldario.game.PoolBall.extra.SoundHandler;
 import com.caldario.game.PoolBall.extra.TempStore;
 import com.caldario.game.PoolBall.manager.SceneManager;
 
@@ -109,7 +110,8 @@ public class ResultScene extends BaseScene {
                 if (!pSceneTouchEvent.isActionUp()) {
                     return true;
                 }
-                if (GameOptions.getInstance().getSoundPrefs()) ;
+                if (GameOptions.getInstance().getSoundPrefs())
+                    SoundHandler.getInstance().playBtnClickSound();
                 SceneManager.getInstance().loadGameScene(engine);
                 return true;
             }

@@ -80,6 +80,11 @@ public class SplashScene extends BaseScene {
 
         this.attachChild(background);
         this.attachChild(splash);
+        this.attachChild(splashTxtShadow);
+        this.attachChild(splashTxt);
+        this.attachChild(leftRec);
+        this.attachChild(rightRec);
+        this.attachChild(blackCover);
         // The text and the bars stay hidden until showSplashText reveals them.
         splashTxt.setVisible(false);
         splashTxtShadow.setVisible(false);
@@ -146,8 +151,8 @@ public class SplashScene extends BaseScene {
                 new MoveXModifier(spendTime * 2, rightRec.getX(), rightRec.getWidth() * -2, EaseExponentialOut.getInstance())));
 
 
-        // The text grows from 0.1 to half scale over one step and is made visible only when
-        // scaling begins.
+        // The text and its shadow each grow from 0.1 to half scale over one step and are made
+        // visible only when scaling begins.
         ScaleModifier smodifier = new ScaleModifier(spendTime, .1f, .5f, new IEntityModifier.IEntityModifierListener() {
             @Override
             public void onModifierStarted(IModifier<IEntity> iModifier, IEntity pItem) {
@@ -162,7 +167,7 @@ public class SplashScene extends BaseScene {
         });
 
         splashTxt.registerEntityModifier(smodifier);
-        splashTxtShadow.registerEntityModifier(smodifier);
+        splashTxtShadow.registerEntityModifier(new ScaleModifier(spendTime, .1f, .5f));
 
 
     }
