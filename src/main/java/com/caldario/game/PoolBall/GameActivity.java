@@ -71,7 +71,7 @@ public class GameActivity extends LayoutGameActivity {
                     // Centres the camera on the entity's scene centre, with x unchanged and y
                     // lowered by a fixed small amount; with no entity set the camera stays where
                     // it is.
-                    this.setCenter(centerCoordinate[0] + 0.0F,
+                    this.setCenter(centerCoordinate[0],
                             centerCoordinate[1] - 0.018798828F);
                 }
             }

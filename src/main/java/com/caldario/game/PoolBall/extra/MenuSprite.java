@@ -51,7 +51,7 @@ public class MenuSprite extends Sprite
 				// call resume() rather than restart it.
 				if( SoundHandler.getInstance().getMenuMusicState() == SoundHandler.getInstance().STATE_RESUMED )
 				{
-					((ResourceManager)ResourceManager.getInstance()).menuMusic.pause();
+					ResourceManager.getInstance().menuMusic.pause();
 					SoundHandler.getInstance().setMenuMusicState( SoundHandler.getInstance().STATE_PAUSED );
 				}
 			}

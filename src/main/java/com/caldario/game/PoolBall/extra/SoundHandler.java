@@ -27,17 +27,17 @@ public class SoundHandler
 	public SoundHandler()
 	{
 		musicList = new Music[] { 
-				((ResourceManager)ResourceManager.getInstance()).galleryMusic,
-				((ResourceManager)ResourceManager.getInstance()).menuMusic };
+				ResourceManager.getInstance().galleryMusic,
+				ResourceManager.getInstance().menuMusic };
 		// -1 means never started. It differs from STATE_PAUSED, so resumeMusic calls play() the
 		// first time.
 		musicState = new Integer[] { -1,-1,-1,-1,-1 };
 
 		
 		soundList = new Sound[] { 
-				((ResourceManager)ResourceManager.getInstance()).cueHitSound, 
-				((ResourceManager)ResourceManager.getInstance()).ballHitSound,
-				((ResourceManager)ResourceManager.getInstance()).pocketHitSound };
+				ResourceManager.getInstance().cueHitSound, 
+				ResourceManager.getInstance().ballHitSound,
+				ResourceManager.getInstance().pocketHitSound };
 	}
 	
 	public int getGalleryMusicState()
@@ -148,11 +148,11 @@ public class SoundHandler
 			// play().
 			if( getGalleryMusicState() == STATE_PAUSED )
 			{
-				((ResourceManager)ResourceManager.getInstance()).galleryMusic.resume();
+				ResourceManager.getInstance().galleryMusic.resume();
 			}
 			else
 			{
-			    ((ResourceManager)ResourceManager.getInstance()).galleryMusic.play();
+			    ResourceManager.getInstance().galleryMusic.play();
 			}
 			setGalleryMusicState( STATE_RESUMED );
 			break;
@@ -165,11 +165,11 @@ public class SoundHandler
 			{
 				if( getMenuMusicState() == STATE_PAUSED )
 				{
-					((ResourceManager)ResourceManager.getInstance()).menuMusic.resume();
+					ResourceManager.getInstance().menuMusic.resume();
 				}
 				else
 				{
-				    ((ResourceManager)ResourceManager.getInstance()).menuMusic.play();
+				    ResourceManager.getInstance().menuMusic.play();
 				}
 				setMenuMusicState( STATE_RESUMED );
 			}
@@ -185,7 +185,7 @@ public class SoundHandler
 		// A failing click sound is logged, not thrown, so the touch handler carries on.
 		try
 		{
-			((ResourceManager)ResourceManager.getInstance()).btnClickSound.play();
+			ResourceManager.getInstance().btnClickSound.play();
 		}
 		catch( Exception e )
 		{

@@ -389,12 +389,11 @@ public class GameScene extends BaseScene {
 			}
 		};
 
-		float rotationA = 0.5f;
 		rotationClockSprite = new Sprite(0, 0, resourceManager.rotationClockRegion, vertexBufferObjectManager) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown() && cueSprite.isVisible()) {
-					registerRotator(rotationA);
+					registerRotator(0.5f);
 					return true;
 				} else if (pSceneTouchEvent.isActionUp()) {
 					unregisterRotator();
@@ -404,7 +403,6 @@ public class GameScene extends BaseScene {
 			}
 		};
 
-		rotatorRadius = rotationClockSprite.getWidth() / 2;
 		rotatorRadius = rotationClockSprite.getWidth() / 2;
 
 		Rectangle go_area = new Rectangle(0, 0, 800, 480, vertexBufferObjectManager) {
@@ -568,7 +566,7 @@ public class GameScene extends BaseScene {
 		float yi = meterSprite.getY() + meterSprite.getHeight() - 20;
 
 		for (int i = 0; i < totalDiv; i++) {
-			recList[i] = new Rectangle(xi, yi - (h + 2) * (float) i, 47, h, vertexBufferObjectManager);
+			recList[i] = new Rectangle(xi, yi - (h + 2) * i, 47, h, vertexBufferObjectManager);
 
 			float rat1 = (float) (i) / totalDiv;
 			float rat2 = (float) (totalDiv - i) / totalDiv;
@@ -912,9 +910,7 @@ public class GameScene extends BaseScene {
 
 		// nextInt(180) gives 0..179, so the angle is -180..-1 degrees. Before the first shot it is
 		// replaced by 0, pointing right.
-		float ra = -180 + (float) rand.nextInt(180);
-
-		float rand_rotation = ra;
+		float rand_rotation = -180 + rand.nextInt(180);
 
 		float cx, cy;
 		if (isFirstShot) {
@@ -930,7 +926,7 @@ public class GameScene extends BaseScene {
 		float cueLength = cueSprite.getWidth() * cueSprite.getScaleX();
 
 		// cue movement
-		double a = (double) rand_rotation;
+		double a = rand_rotation;
 		cx = cueSprite.getX() + cueSprite.getWidth();
 		cy = cueSprite.getY() + cueSprite.getHeight() / 2;
 
@@ -1055,7 +1051,7 @@ public class GameScene extends BaseScene {
 		float cueLength = cueSprite.getWidth() * cueSprite.getScaleX();
 
 		// cue movement
-		double a = (double) rand_rotation;
+		double a = rand_rotation;
 		cx = cueSprite.getX() + cueSprite.getWidth();
 		cy = cueSprite.getY() + cueSprite.getHeight() / 2;
 
@@ -1389,7 +1385,7 @@ public class GameScene extends BaseScene {
 		float extendedLineStartX = cueBallX;
 		float extendedLineStartY = cueBallY;
 
-		float d = (float) ComputerShot.getInstance().point2pointDist(cueBallX, cueBallY, extededXarg.x, extededXarg.y);
+		float d = ComputerShot.getInstance().point2pointDist(cueBallX, cueBallY, extededXarg.x, extededXarg.y);
 		// The line is shortened by one ball diameter. Worked: with radius 10 and 300 px to the end
 		// point, a 280 px line is drawn.
 		d = (d - BALL_RADIUS * 2);
@@ -1693,7 +1689,7 @@ public class GameScene extends BaseScene {
 
 					float cx, cy;
 
-					double a = (double) ray;
+					double a = ray;
 					float cueLength = cueSprite.getWidth() * cueSprite.getScaleX();
 
 					cx = cueSprite.getX() + cueSprite.getWidth();
@@ -1757,8 +1753,7 @@ public class GameScene extends BaseScene {
 
 		cueLine = null;
 
-		float rotation = theda;
-		rotation = rotation + rotatedAngle;
+		float rotation = theda + rotatedAngle;
 
 		if (isAimBall) {
 			cueSprite.setRotation(rotation);
@@ -1771,7 +1766,7 @@ public class GameScene extends BaseScene {
 
 		float cx, cy;
 
-		double a = (double) rotation;
+		double a = rotation;
 
 		float cueLength = cueSprite.getWidth() * cueSprite.getScaleX();
 
@@ -1824,7 +1819,7 @@ public class GameScene extends BaseScene {
 			xi = 200;
 		}
 
-		sprite.setPosition(xi + ((float) ballNo * sprite.getWidthScaled()) + 10f, yi);
+		sprite.setPosition(xi + (ballNo * sprite.getWidthScaled()) + 10f, yi);
 	}
 
 	private void removeBall(final int ballid, final Body ba) {
@@ -1852,8 +1847,7 @@ public class GameScene extends BaseScene {
 		ball.registerEntityModifier(new ParallelEntityModifier(new IEntityModifier.IEntityModifierListener() {
 			@Override
 			public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
-				final boolean isActive = false;
-				ba.setActive(isActive);
+				ba.setActive(false);
 			}
 
 			@Override
@@ -2375,8 +2369,6 @@ public class GameScene extends BaseScene {
 
 	private Body createDownRightBorderBody(final PhysicsWorld physicsWorld, final Sprite face, final BodyDef.BodyType type,
 			final FixtureDef fixtureDef) {
-		final float pxToMeterRation = GameScene.this.pxToMeterRation;
-
 		final float w = face.getWidth() / pxToMeterRation;
 		final float h = face.getHeight() / pxToMeterRation;
 
@@ -2389,8 +2381,6 @@ public class GameScene extends BaseScene {
 
 	private Body createDownLeftBorderBody(final PhysicsWorld physicsWorld, final Sprite face, final BodyDef.BodyType type,
 			final FixtureDef fixtureDef) {
-		final float pxToMeterRation = GameScene.this.pxToMeterRation;
-
 		final float w = face.getWidth() / pxToMeterRation;
 		final float h = face.getHeight() / pxToMeterRation;
 
@@ -2401,8 +2391,6 @@ public class GameScene extends BaseScene {
 
 	private Body createUpRightBorderBody(final PhysicsWorld physicsWorld, final Sprite face, final BodyDef.BodyType type,
 			final FixtureDef fixtureDef) {
-		final float pxToMeterRation = GameScene.this.pxToMeterRation;
-
 		final float w = face.getWidth() / pxToMeterRation;
 		final float h = face.getHeight() / pxToMeterRation;
 
@@ -2413,8 +2401,6 @@ public class GameScene extends BaseScene {
 
 	private Body createUpLeftBorderBody(final PhysicsWorld physicsWorld, final Sprite face, final BodyDef.BodyType type,
 			final FixtureDef fixtureDef) {
-		final float pxToMeterRation = GameScene.this.pxToMeterRation;
-
 		final float w = face.getWidth() / pxToMeterRation;
 		final float h = face.getHeight() / pxToMeterRation;
 
@@ -2425,8 +2411,6 @@ public class GameScene extends BaseScene {
 
 	private Body createRightBorderBody(final PhysicsWorld physicsWorld, final Sprite face, final BodyDef.BodyType type,
 			final FixtureDef fixtureDef) {
-		final float pxToMeterRation = GameScene.this.pxToMeterRation;
-
 		final float w = face.getWidth() / pxToMeterRation;
 		final float h = face.getHeight() / pxToMeterRation;
 
@@ -2437,8 +2421,6 @@ public class GameScene extends BaseScene {
 
 	private Body createLeftBorderBody(final PhysicsWorld physicsWorld, final Sprite face, final BodyDef.BodyType type,
 			final FixtureDef fixtureDef) {
-		final float pxToMeterRation = GameScene.this.pxToMeterRation;
-
 		final float w = face.getWidth() / pxToMeterRation;
 		final float h = face.getHeight() / pxToMeterRation;
 
@@ -2739,8 +2721,7 @@ public class GameScene extends BaseScene {
 				resourceManager.galleryMusic.resume();
 				SoundHandler.getInstance().setGalleryMusicState(2);
 			} else {
-				int m = SoundHandler.getInstance().getGalleryMusicState();
-				if (m != 2) {
+				if (musicState != 2) {
 					resourceManager.galleryMusic.play();
 					SoundHandler.getInstance().setGalleryMusicState(2);
 				}
