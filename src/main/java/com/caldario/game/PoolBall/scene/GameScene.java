@@ -2096,7 +2096,7 @@ public class GameScene extends BaseScene {
 		// builds bodies in this world.
 		final int stepsPerSecond = 64;
 
-		pxToMeterRation = 32.0f;
+		pxToMeterRation = PhysicsWorld.PIXEL_TO_METER_RATIO_DEFAULT;
 		physicsWorld = new FixedStepPhysicsWorld(stepsPerSecond, new Vector2(0, 0), false);
 		// The physics world is an update handler of this scene. So setIgnoreUpdate(true) in the
 		// pause and dialog paths freezes the simulation along with the timers.
@@ -2465,11 +2465,10 @@ public class GameScene extends BaseScene {
 
 		setIgnoreUpdate(true);
 
-		// music state 2: playing, 0: paused
 		int musicState = SoundHandler.getInstance().getGalleryMusicState();
-		if (musicState == 2) {
+		if (musicState == SoundHandler.getInstance().STATE_RESUMED) {
 			resourceManager.galleryMusic.pause();
-			SoundHandler.getInstance().setGalleryMusicState(0);
+			SoundHandler.getInstance().setGalleryMusicState(SoundHandler.getInstance().STATE_PAUSED);
 		}
 		SoundHandler.getInstance().stopAllSound();
 
@@ -2493,12 +2492,12 @@ public class GameScene extends BaseScene {
 
 		if (GameOptions.getInstance().getMusicPrefs()) {
 			int musicState = SoundHandler.getInstance().getGalleryMusicState();
-			if (musicState == 0) {
+			if (musicState == SoundHandler.getInstance().STATE_PAUSED) {
 				resourceManager.galleryMusic.resume();
 			} else {
 				resourceManager.galleryMusic.play();
 			}
-			SoundHandler.getInstance().setGalleryMusicState(2);
+			SoundHandler.getInstance().setGalleryMusicState(SoundHandler.getInstance().STATE_RESUMED);
 		}
 	}
 
@@ -2668,12 +2667,12 @@ public class GameScene extends BaseScene {
 
 					if (GameOptions.getInstance().getMusicPrefs()) {
 						int musicState = SoundHandler.getInstance().getGalleryMusicState();
-						if (musicState == 0) {
+						if (musicState == SoundHandler.getInstance().STATE_PAUSED) {
 							resourceManager.galleryMusic.resume();
 						} else {
 							resourceManager.galleryMusic.play();
 						}
-						SoundHandler.getInstance().setGalleryMusicState(2);
+						SoundHandler.getInstance().setGalleryMusicState(SoundHandler.getInstance().STATE_RESUMED);
 					}
 				}
 				return true;
@@ -2700,9 +2699,9 @@ public class GameScene extends BaseScene {
 		setIgnoreUpdate(true);
 
 		int musicState = SoundHandler.getInstance().getGalleryMusicState();
-		if (musicState == 2) {
+		if (musicState == SoundHandler.getInstance().STATE_RESUMED) {
 			resourceManager.galleryMusic.pause();
-			SoundHandler.getInstance().setGalleryMusicState(0);
+			SoundHandler.getInstance().setGalleryMusicState(SoundHandler.getInstance().STATE_PAUSED);
 		}
 
 		SoundHandler.getInstance().pauseAllSound();
@@ -2714,16 +2713,16 @@ public class GameScene extends BaseScene {
 		if (GameOptions.getInstance().getMusicPrefs()) {
 
 			int musicState = SoundHandler.getInstance().getGalleryMusicState();
-			// Paused music (state 0) is rewound before it resumes. Any state other than 2 starts
+			// Paused music is rewound before it resumes. Any state other than resumed starts
 			// playback.
-			if (musicState == 0) {
+			if (musicState == SoundHandler.getInstance().STATE_PAUSED) {
 				resourceManager.galleryMusic.seekTo(0);
 				resourceManager.galleryMusic.resume();
-				SoundHandler.getInstance().setGalleryMusicState(2);
+				SoundHandler.getInstance().setGalleryMusicState(SoundHandler.getInstance().STATE_RESUMED);
 			} else {
-				if (musicState != 2) {
+				if (musicState != SoundHandler.getInstance().STATE_RESUMED) {
 					resourceManager.galleryMusic.play();
-					SoundHandler.getInstance().setGalleryMusicState(2);
+					SoundHandler.getInstance().setGalleryMusicState(SoundHandler.getInstance().STATE_RESUMED);
 				}
 			}
 		}

@@ -145,8 +145,7 @@ public class MainMenuScene extends BaseScene
     }
     
     private void openMenuScene() {
-    	/* Menu music state: 2 = playing, 0 = paused */
-    	if(SoundHandler.getInstance().getMenuMusicState() != 2) {
+    	if(SoundHandler.getInstance().getMenuMusicState() != SoundHandler.getInstance().STATE_RESUMED) {
     		playMenuBGMusic();
     	}
     	
@@ -216,11 +215,11 @@ public class MainMenuScene extends BaseScene
         
         confirmExitScene.setBackgroundEnabled(false);
         setIgnoreUpdate(true);
-        // Records paused (0) only if the music was playing, so resumeGame resumes it rather than
+        // Records paused only if the music was playing, so resumeGame resumes it rather than
         // starting over.
-        if(SoundHandler.getInstance().getMenuMusicState() == 2) {
+        if(SoundHandler.getInstance().getMenuMusicState() == SoundHandler.getInstance().STATE_RESUMED) {
 	        resourceManager.menuMusic.pause();
-	        SoundHandler.getInstance().setMenuMusicState(0);
+	        SoundHandler.getInstance().setMenuMusicState(SoundHandler.getInstance().STATE_PAUSED);
         }
         SoundHandler.getInstance().pauseAllSound();
         // The menu stays drawn behind the dialog, but its updates and touches are blocked while
@@ -249,12 +248,12 @@ public class MainMenuScene extends BaseScene
 	    
 	    // With music off in the preferences, the stored music state is left unchanged.
 	    if(GameOptions.getInstance().getMusicPrefs()) {
-			if(SoundHandler.getInstance().getMenuMusicState() == 0) {
+			if(SoundHandler.getInstance().getMenuMusicState() == SoundHandler.getInstance().STATE_PAUSED) {
 				resourceManager.menuMusic.resume();
 			} else {
 				resourceManager.menuMusic.play();
 			}
-			SoundHandler.getInstance().setMenuMusicState(2);	
+			SoundHandler.getInstance().setMenuMusicState(SoundHandler.getInstance().STATE_RESUMED);	
 		}
 	}
     
@@ -269,13 +268,13 @@ public class MainMenuScene extends BaseScene
 	 */
 	public void playMenuBGMusic() {
 		if(GameOptions.getInstance().getMusicPrefs()) {
-			if(SoundHandler.getInstance().getMenuMusicState() == 0) {
+			if(SoundHandler.getInstance().getMenuMusicState() == SoundHandler.getInstance().STATE_PAUSED) {
 				resourceManager.menuMusic.seekTo(0);
 				resourceManager.menuMusic.resume();
 			} else {
 				resourceManager.menuMusic.play();
 			}
-			SoundHandler.getInstance().setMenuMusicState(2);	
+			SoundHandler.getInstance().setMenuMusicState(SoundHandler.getInstance().STATE_RESUMED);	
 		}
 	}
 }
