@@ -26,7 +26,7 @@ public class AimLineTest {
         GameDriver game = new GameDriver().toMenu();
         GameScene scene = game.startGame(EASY_Y, TIME_Y);
         float radius = ComputerShot.getInstance().getBallRadius();
-        Vector2 apex = scene.BALLS_BODY[1].getPosition().cpy().scl(scene.pxToMeterRation);
+        Vector2 apex = scene.BALLS_BODY[1].getPosition().cpy().scl(scene.pxToMeterRatio);
 
         game.tap(apex.x, apex.y);
         assertEquals("the pointer marks the cue ball touching ball 1", 2 * radius, pointerCentre(scene).dst(apex), 0.5);

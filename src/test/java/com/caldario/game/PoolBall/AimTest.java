@@ -27,7 +27,7 @@ public class AimTest {
     public void aTapTurnsTheCueTowardItAndTheClockwiseButtonTurnsItWhileHeld() {
         GameDriver game = new GameDriver().toMenu();
         GameScene scene = game.startGame(EASY_Y, TIME_Y);
-        Vector2 cueBall = scene.BALLS_BODY[16].getPosition().cpy().scl(scene.pxToMeterRation);
+        Vector2 cueBall = scene.BALLS_BODY[16].getPosition().cpy().scl(scene.pxToMeterRatio);
         Line lineBefore = scene.cueLine;
 
         float tapX = 500, tapY = 80;

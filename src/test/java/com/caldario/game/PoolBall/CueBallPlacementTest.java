@@ -27,7 +27,7 @@ public class CueBallPlacementTest {
         game.touch(MotionEvent.ACTION_MOVE, 180, 300);
         game.touch(MotionEvent.ACTION_UP, 180, 300);
         game.advance(0.1f);
-        Vector2 cueBall = scene.BALLS_BODY[16].getPosition().cpy().scl(scene.pxToMeterRation);
+        Vector2 cueBall = scene.BALLS_BODY[16].getPosition().cpy().scl(scene.pxToMeterRatio);
         assertEquals(180, cueBall.x, 0.5);
         assertEquals(300, cueBall.y, 0.5);
 

@@ -39,11 +39,11 @@ public class NewGameTest {
         assertTrue("the clock counts down", GameDriver.texts(scene).contains("04:59"));
 
         for (int i = 1; i <= 16; i++) {
-            Vector2 p = scene.BALLS_BODY[i].getPosition().cpy().scl(scene.pxToMeterRation);
+            Vector2 p = scene.BALLS_BODY[i].getPosition().cpy().scl(scene.pxToMeterRatio);
             assertTrue("ball " + i + " on the table", p.x > 50 && p.x < 650 && p.y > 50 && p.y < 410);
             assertTrue("ball " + i + " at rest", scene.BALLS_BODY[i].getLinearVelocity().len() == 0);
             if (i < 16) {
-                assertTrue("ball " + i + " racked beyond the cue ball", p.x > scene.BALLS_BODY[16].getPosition().x * scene.pxToMeterRation + 200);
+                assertTrue("ball " + i + " racked beyond the cue ball", p.x > scene.BALLS_BODY[16].getPosition().x * scene.pxToMeterRatio + 200);
             }
         }
 

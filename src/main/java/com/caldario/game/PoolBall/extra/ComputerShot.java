@@ -34,7 +34,7 @@ public class ComputerShot {
     private int[] bestHole = new int[17];
     /**
      * startBall and endBall form an inclusive range of target balls. setComputerBallType and
-     * setTargetCueBall change it.
+     * setTargetEightBall change it.
      */
     private int startBall = 1 ;
     private int endBall = 15;
@@ -250,18 +250,18 @@ public class ComputerShot {
 
 
 
-    private float getAngle(float cx, float cy, float ct, float ct2) {
+    private float getAngle(float cx, float cy, float tx, float ty) {
 
         // avoid division by zero on a vertical line
-        if(ct == cx){
-            ct = (float)(ct+0.001);
+        if(tx == cx){
+            tx = (float)(tx+0.001);
         }
         // convert to degrees
         float shotAngle = (float)
-                Math.toDegrees(Math.atan((ct2-cy)/(ct-cx)));
+                Math.toDegrees(Math.atan((ty-cy)/(tx-cx)));
 
         // target lies to the left of the cue ball
-        if(cx > ct){
+        if(cx > tx){
             shotAngle = shotAngle + 180;
         }
         return shotAngle;
@@ -354,20 +354,20 @@ public class ComputerShot {
 
         float distance;
 
-        boolean isBallIntrupting = true;
+        boolean isPathClear = true;
 
         // for each ball on board
         for(int a = 1; a <= 15; ++a){
 
             //don't check for the destination ball
             if(a == excludeBall){
-                isBallIntrupting = true;
+                isPathClear = true;
                 continue;
             }
 
             // don't check for already potted balls
             if(ballPositions[a].x < 0){
-                isBallIntrupting = true;
+                isPathClear = true;
                 continue;
             }
 
@@ -379,12 +379,12 @@ public class ComputerShot {
 
                 // if this ball posx and posy lies between target ball
                 if(isPointOverLine(x1, y1, x2, y2, ballPositions[a].x, ballPositions[a].y)){
-                    isBallIntrupting = false;
+                    isPathClear = false;
                     break;
                 }
             }
         }
-        return isBallIntrupting;
+        return isPathClear;
     }
 
     /**
@@ -472,7 +472,7 @@ public class ComputerShot {
     /**
      * Narrows the targets to ball 8 alone.
      */
-    public void setTargetCueBall() {
+    public void setTargetEightBall() {
         startBall = 8;
         endBall = 8;
     }

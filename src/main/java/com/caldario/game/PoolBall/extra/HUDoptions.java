@@ -270,7 +270,7 @@ public class HUDoptions extends HUD implements MenuScene.IOnMenuItemClickListene
 			
 			// Recenter the camera on the default view before the menu scene loads.
 			ResourceManager.camera.setCenter( ResourceManager.camera.getWidth() / 2, ResourceManager.camera.getHeight() / 2 );
-			SceneManager.getInstance().loadMenuScne( resourceManager.engine );
+			SceneManager.getInstance().loadMenuScene( resourceManager.engine );
 			
 			paused = false;
 			return true;

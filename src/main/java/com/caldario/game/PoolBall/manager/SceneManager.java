@@ -195,7 +195,7 @@ public class SceneManager {
 		}));
 	}
 
-	public void loadMenuScne(final Engine mEngine) {
+	public void loadMenuScene(final Engine mEngine) {
 
 		if(gameScene != null) {
 			this.lastSceneType = SceneType.SCENE_GAME;

@@ -50,7 +50,7 @@ public class AdScene extends BaseScene implements AdStatusListener
 	}
 	
 	private void loadMenu() {
-		SceneManager.getInstance().loadMenuScne(engine);
+		SceneManager.getInstance().loadMenuScene(engine);
 	}
 
 }

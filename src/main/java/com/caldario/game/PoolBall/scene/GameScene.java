@@ -115,7 +115,7 @@ public class GameScene extends BaseScene {
 	private int totalDiv;
 	private Rectangle[] recList;
 
-	public float BALL_HEIGHT, pxToMeterRation, BALL_WIDTH;
+	public float BALL_HEIGHT, pxToMeterRatio, BALL_WIDTH;
 	private float BALL_RADIUS;
 	private Timer timeUpdater;
 	private Timer countdownTimer;
@@ -613,8 +613,8 @@ public class GameScene extends BaseScene {
 					}
 				}
 
-				BALLSHADOWS[i].setPosition(b.getPosition().x * pxToMeterRation - 1.5f - BALL_WIDTH,
-						b.getPosition().y * pxToMeterRation - 1.5f - BALL_HEIGHT);
+				BALLSHADOWS[i].setPosition(b.getPosition().x * pxToMeterRatio - 1.5f - BALL_WIDTH,
+						b.getPosition().y * pxToMeterRatio - 1.5f - BALL_HEIGHT);
 
 			}
 		}
@@ -855,10 +855,10 @@ public class GameScene extends BaseScene {
 				allStopped = true;
 			}
 
-			// Once the group the player does not own is empty, ComputerShot.setTargetCueBall is
+			// Once the group the player does not own is empty, ComputerShot.setTargetEightBall is
 			// called. This repeats on every check from then on, not just once.
 			if ((isPlayerSolid && stripeFinished) || (!isPlayerSolid && solidFinished)) {
-				ComputerShot.getInstance().setTargetCueBall();
+				ComputerShot.getInstance().setTargetEightBall();
 			}
 
 			if ((isPlayerSolid && solidFinished) || (!isPlayerSolid && stripeFinished)) {
@@ -892,21 +892,21 @@ public class GameScene extends BaseScene {
 		if (isBallRemoved[16]) {
 			BALLSHADOWS[16].setVisible(true);
 
-			BALLS_BODY[16].setTransform((CUE_BALL_INIT.x + BALL_WIDTH) / pxToMeterRation,
-					(CUE_BALL_INIT.y + BALL_HEIGHT) / pxToMeterRation, 0);
+			BALLS_BODY[16].setTransform((CUE_BALL_INIT.x + BALL_WIDTH) / pxToMeterRatio,
+					(CUE_BALL_INIT.y + BALL_HEIGHT) / pxToMeterRatio, 0);
 			BALLS[16].setVisible(true);
 			isBallRemoved[16] = false;
 		}
 
 		if (isFirstShot) {
-			BALLS_BODY[16].setTransform((X + BALL_WIDTH) / pxToMeterRation, (Y + BALL_HEIGHT) / pxToMeterRation, 0f);
+			BALLS_BODY[16].setTransform((X + BALL_WIDTH) / pxToMeterRatio, (Y + BALL_HEIGHT) / pxToMeterRatio, 0f);
 		}
 
 		cueSprite.setRotation(0);
 		// The cue sprite's right end sits at the ball center. The rotation center set in
 		// setPosition_background is that same end, so later rotations pivot at the ball.
-		cueSprite.setPosition(BALLS_BODY[16].getPosition().x * pxToMeterRation - cueSprite.getWidth(),
-				BALLS_BODY[16].getPosition().y * pxToMeterRation - BALL_HEIGHT / 2f + 2.7f);
+		cueSprite.setPosition(BALLS_BODY[16].getPosition().x * pxToMeterRatio - cueSprite.getWidth(),
+				BALLS_BODY[16].getPosition().y * pxToMeterRatio - BALL_HEIGHT / 2f + 2.7f);
 
 		// nextInt(180) gives 0..179, so the angle is -180..-1 degrees. Before the first shot it is
 		// replaced by 0, pointing right.
@@ -915,9 +915,9 @@ public class GameScene extends BaseScene {
 		float cx, cy;
 		if (isFirstShot) {
 			BALLSHADOWS[16].setPosition(BALLS_BODY[16].getPosition().x
-					* pxToMeterRation - 1.5f - BALL_WIDTH, BALLS_BODY[16]
+					* pxToMeterRatio - 1.5f - BALL_WIDTH, BALLS_BODY[16]
 					.getPosition().y
-					* pxToMeterRation - 1.5f - BALL_HEIGHT);
+					* pxToMeterRatio - 1.5f - BALL_HEIGHT);
 
 			rand_rotation = 0;
 		}
@@ -956,8 +956,8 @@ public class GameScene extends BaseScene {
 				ballsXY[i].y = -1;
 			} else {
 				Body ab = physicsWorld.getPhysicsConnectorManager().findBodyByShape(BALLS[i]);
-				ballsXY[i].x = ab.getPosition().x * pxToMeterRation;
-				ballsXY[i].y = ab.getPosition().y * pxToMeterRation;
+				ballsXY[i].x = ab.getPosition().x * pxToMeterRatio;
+				ballsXY[i].y = ab.getPosition().y * pxToMeterRatio;
 			}
 		}
 
@@ -970,8 +970,8 @@ public class GameScene extends BaseScene {
 		// becomes (85, 85).
 		for (int i = 1; i <= 6; i++) {
 			Body ab = physicsWorld.getPhysicsConnectorManager().findBodyByShape(holes[i]);
-			holesXY[i].x = ab.getPosition().x * pxToMeterRation;
-			holesXY[i].y = ab.getPosition().y * pxToMeterRation;
+			holesXY[i].x = ab.getPosition().x * pxToMeterRatio;
+			holesXY[i].y = ab.getPosition().y * pxToMeterRatio;
 
 			// shift each pocket point towards the table
 			switch (i) {
@@ -1012,19 +1012,19 @@ public class GameScene extends BaseScene {
 		if (isBallRemoved[16]) {
 			BALLSHADOWS[16].setVisible(true);
 
-			BALLS_BODY[16].setTransform((CUE_BALL_INIT.x + BALL_WIDTH) / pxToMeterRation,
-					(CUE_BALL_INIT.y + BALL_HEIGHT) / pxToMeterRation, 0);
+			BALLS_BODY[16].setTransform((CUE_BALL_INIT.x + BALL_WIDTH) / pxToMeterRatio,
+					(CUE_BALL_INIT.y + BALL_HEIGHT) / pxToMeterRatio, 0);
 			BALLS[16].setVisible(true);
 			isBallRemoved[16] = false;
 		}
 
 		if (isFirstShot) {
-			BALLS_BODY[16].setTransform((CUE_BALL_INIT.x + BALL_WIDTH) / pxToMeterRation, (Y + BALL_HEIGHT) / pxToMeterRation, 0f);
+			BALLS_BODY[16].setTransform((CUE_BALL_INIT.x + BALL_WIDTH) / pxToMeterRatio, (Y + BALL_HEIGHT) / pxToMeterRatio, 0f);
 		}
 
 		cueSprite.setRotation(0);
-		cueSprite.setPosition(BALLS_BODY[16].getPosition().x * pxToMeterRation - cueSprite.getWidth(),
-				BALLS_BODY[16].getPosition().y * pxToMeterRation - BALL_HEIGHT / 2f + 2.7f);
+		cueSprite.setPosition(BALLS_BODY[16].getPosition().x * pxToMeterRatio - cueSprite.getWidth(),
+				BALLS_BODY[16].getPosition().y * pxToMeterRatio - BALL_HEIGHT / 2f + 2.7f);
 
 		float ra = -180 + (float) rand.nextInt(180);
 
@@ -1040,9 +1040,9 @@ public class GameScene extends BaseScene {
 		if (isFirstShot) {
 
 			BALLSHADOWS[16].setPosition(BALLS_BODY[16].getPosition().x
-					* pxToMeterRation - 1.5f - BALL_WIDTH, BALLS_BODY[16]
+					* pxToMeterRatio - 1.5f - BALL_WIDTH, BALLS_BODY[16]
 					.getPosition().y
-					* pxToMeterRation - 1.5f - BALL_HEIGHT);
+					* pxToMeterRatio - 1.5f - BALL_HEIGHT);
 
 			rand_rotation = 0;
 		}
@@ -1080,8 +1080,8 @@ public class GameScene extends BaseScene {
 
 		// These are frame durations in ms for the four cue tiles, played once. That is 450 ms from
 		// press to impact, when onAnimationFinished applies the impulse.
-		long[] frma = { 50, 100, 200, 100 };
-		cueSprite.animate(frma, 1, new AnimatedSprite.IAnimationListener() {
+		long[] frameDurations = { 50, 100, 200, 100 };
+		cueSprite.animate(frameDurations, 1, new AnimatedSprite.IAnimationListener() {
 			@Override
 			public void onAnimationFrameChanged(AnimatedSprite arg0, int arg1, int arg2) {
 			}
@@ -1121,8 +1121,8 @@ public class GameScene extends BaseScene {
 
 				playCueHitSound(1.0f);
 
-				float cueBallCenterX = BALLS_BODY[16].getPosition().x * pxToMeterRation;
-				float cueBallCenterY = BALLS_BODY[16].getPosition().y * pxToMeterRation;
+				float cueBallCenterX = BALLS_BODY[16].getPosition().x * pxToMeterRatio;
+				float cueBallCenterY = BALLS_BODY[16].getPosition().y * pxToMeterRatio;
 
 				// The impulse is the pixel vector from the cue ball center to TARGET_POINT, times
 				// meterPos/3000. Worked: meterPos 90 gives 0.03, so a target 300 px to the right
@@ -1161,8 +1161,8 @@ public class GameScene extends BaseScene {
 
 	public void createComputerShot() {
 		initShotData();
-		long[] frma = { 50, 100, 200, 100 };
-		cueSprite.animate(frma, 1, new AnimatedSprite.IAnimationListener() {
+		long[] frameDurations = { 50, 100, 200, 100 };
+		cueSprite.animate(frameDurations, 1, new AnimatedSprite.IAnimationListener() {
 			@Override
 			public void onAnimationFrameChanged(AnimatedSprite arg0, int arg1, int arg2) {
 			}
@@ -1195,8 +1195,8 @@ public class GameScene extends BaseScene {
 
 				playCueHitSound(1.0f);
 
-				float cueBallCenterX = BALLS_BODY[16].getPosition().x * pxToMeterRation;
-				float cueBallCenterY = BALLS_BODY[16].getPosition().y * pxToMeterRation;
+				float cueBallCenterX = BALLS_BODY[16].getPosition().x * pxToMeterRatio;
+				float cueBallCenterY = BALLS_BODY[16].getPosition().y * pxToMeterRatio;
 
 				float cueBallPoweredImpulseX = (TARGET_POINT.x - cueBallCenterX) * multiplier;
 				float cueBallPoweredImpulseY = (TARGET_POINT.y - cueBallCenterY) * multiplier;
@@ -1301,20 +1301,20 @@ public class GameScene extends BaseScene {
 	}
 
 	/**
-	 * Only wdth, y, x2 and y2 are used. The result is the angle in degrees of the vector from (x2,
-	 * y2) to (wdth, y), between -180 and 180.
+	 * Only x1, y1, x2 and y2 are used. The result is the angle in degrees of the vector from (x2,
+	 * y2) to (x1, y1), between -180 and 180.
 	 */
-	private float findAngle(float ox, float oy, float wdth, float y, float x2, float y2) {
-		float result = (float) (Math.toDegrees(Math.atan2(y - y2, wdth - x2)));
+	private float findAngle(float ox, float oy, float x1, float y1, float x2, float y2) {
+		float result = (float) (Math.toDegrees(Math.atan2(y1 - y2, x1 - x2)));
 		return result;
 	}
 
 	/**
-	 * Builds the aim line from the cue ball center toward tarx. It intersects y = m·x + C with a
+	 * Builds the aim line from the cue ball center toward target. It intersects y = m·x + C with a
 	 * box 40 px inside the board, trims the line at the first ball in the way, and places
 	 * pointerCircle there. Callers must detach and dispose the previous cueLine first.
 	 */
-	private void reDrawCueLine(final PointF tarx) {
+	private void reDrawCueLine(final PointF target) {
 
 		float x1, y1;
 
@@ -1324,20 +1324,20 @@ public class GameScene extends BaseScene {
 		float t = brdY + borderCompensate;
 		float bo = brdY + brdH - borderCompensate;
 
-		float cueBallX = BALLS_BODY[16].getPosition().x * pxToMeterRation;
-		float cueBallY = BALLS_BODY[16].getPosition().y * pxToMeterRation;
+		float cueBallX = BALLS_BODY[16].getPosition().x * pxToMeterRatio;
+		float cueBallY = BALLS_BODY[16].getPosition().y * pxToMeterRatio;
 
-		float ServerX = tarx.x;
-		float ServerY = tarx.y;
+		float targetX = target.x;
+		float targetY = target.y;
 
 		// A vertical aim would divide by zero in m and C. Nudging x by 0.001 px keeps both finite.
-		if (ServerX == cueBallX) {
-			ServerX += 0.001f;
+		if (targetX == cueBallX) {
+			targetX += 0.001f;
 		}
 
 		// equation is y = mx+C
-		float m = (ServerY - cueBallY) / (ServerX - cueBallX);
-		float C = (ServerX * cueBallY - cueBallX * ServerY) / (ServerX - cueBallX);
+		float m = (targetY - cueBallY) / (targetX - cueBallX);
+		float C = (targetX * cueBallY - cueBallX * targetY) / (targetX - cueBallX);
 
 		// An edge is accepted only if the crossing lies inside the box and on the side the target
 		// points to. Later checks overwrite earlier ones, so near a corner top/bottom wins over
@@ -1345,7 +1345,7 @@ public class GameScene extends BaseScene {
 		// and target (300, 240) give m = 0 and C = 240, so the line ends on the right edge at y =
 		// 240.
 		y1 = Y_intercept(m, C, l);
-		if (y1 > t && y1 < bo && ServerX <= cueBallX) { // to the left
+		if (y1 > t && y1 < bo && targetX <= cueBallX) { // to the left
 			x1 = l;
 			y1 = Y_intercept(m, C, x1);
 		} else {
@@ -1355,7 +1355,7 @@ public class GameScene extends BaseScene {
 
 		float y2 = Y_intercept(m, C, r);
 		float x2;
-		if (y2 > t && y2 < bo && ServerX >= cueBallX) { // to the right
+		if (y2 > t && y2 < bo && targetX >= cueBallX) { // to the right
 			x2 = r;
 			y2 = Y_intercept(m, C, x2);
 			x1 = x2;
@@ -1366,7 +1366,7 @@ public class GameScene extends BaseScene {
 		// test, so top and bottom are skipped.
 		float x3 = X_intercept(m, C, t);
 		float y3;
-		if (x3 > l && x3 < r && ServerY <= cueBallY) { // top
+		if (x3 > l && x3 < r && targetY <= cueBallY) { // top
 			y3 = t;
 			x1 = x3;
 			y1 = y3;
@@ -1374,24 +1374,24 @@ public class GameScene extends BaseScene {
 
 		float x4 = X_intercept(m, C, bo);
 		float y4;
-		if (x4 > l && x4 < r && ServerY >= cueBallY) { // bottom
+		if (x4 > l && x4 < r && targetY >= cueBallY) { // bottom
 			y4 = bo;
 			x1 = x4;
 			y1 = y4;
 		}
 
-		PointF extededXarg = calculateLineEndUptoBall(cueBallX, cueBallY, x1, y1);
+		PointF lineEnd = calculateLineEndUptoBall(cueBallX, cueBallY, x1, y1);
 
 		float extendedLineStartX = cueBallX;
 		float extendedLineStartY = cueBallY;
 
-		float d = ComputerShot.getInstance().point2pointDist(cueBallX, cueBallY, extededXarg.x, extededXarg.y);
+		float d = ComputerShot.getInstance().point2pointDist(cueBallX, cueBallY, lineEnd.x, lineEnd.y);
 		// The line is shortened by one ball diameter. Worked: with radius 10 and 300 px to the end
 		// point, a 280 px line is drawn.
 		d = (d - BALL_RADIUS * 2);
 
-		float vx = extededXarg.x - cueBallX;
-		float vy = extededXarg.y - cueBallY;
+		float vx = lineEnd.x - cueBallX;
+		float vy = lineEnd.y - cueBallY;
 		// magv is zero if the end point equals the cue ball center, which makes the unit vector
 		// NaN.
 		float magv = (float) Math.sqrt(vx * vx + vy * vy);
@@ -1438,47 +1438,47 @@ public class GameScene extends BaseScene {
 			if (!isBallRemoved[i]) {
 				Body body = physicsWorld.getPhysicsConnectorManager().findBodyByShape(BALLS[i]);
 
-				float cueBallXi = body.getPosition().x * pxToMeterRation;
-				float cueBallYi = body.getPosition().y * pxToMeterRation;
+				float ballX = body.getPosition().x * pxToMeterRatio;
+				float ballY = body.getPosition().y * pxToMeterRatio;
 
-				float ball_line_start_dist_dotProduct = (cueBallXi - lx1) * line_d_dash_x + (cueBallYi - ly1)
+				float ball_line_start_dist_dotProduct = (ballX - lx1) * line_d_dash_x + (ballY - ly1)
 						* line_d_dash_y;
 
 				// Two balls touch when their centers are one diameter apart. So the cue ball's
 				// center path hits any ball whose center lies within 2·radius of it.
-				float diamAbyTwo = 2f * BALL_RADIUS;
+				float diameter = 2f * BALL_RADIUS;
 
 				// projection of the ball center on the line
 				float line_to_ballCenter_projx = ball_line_start_dist_dotProduct * line_d_dash_x + lx1;
 				float line_to_ballCenter_projy = ball_line_start_dist_dotProduct * line_d_dash_y + ly1;
 				// line to ball center projection to ball center distance
-				float ballCenter_to_projection_dist_x = line_to_ballCenter_projx - cueBallXi;
-				float ballCenter_to_projection_dist_y = line_to_ballCenter_projy - cueBallYi;
+				float ballCenter_to_projection_dist_x = line_to_ballCenter_projx - ballX;
+				float ballCenter_to_projection_dist_y = line_to_ballCenter_projy - ballY;
 				float ballCenter_to_projection_dist = (float) Math.sqrt(ballCenter_to_projection_dist_x
 						* ballCenter_to_projection_dist_x + ballCenter_to_projection_dist_y
 						* ballCenter_to_projection_dist_y);
 
-				if (ballCenter_to_projection_dist < diamAbyTwo) { // crosses
+				if (ballCenter_to_projection_dist < diameter) { // crosses
 
 					// Entry and exit are the projection ± halfChord. Worked: radius 10 (reach 20)
 					// and a ball 12 px off the line give halfChord = √(400 − 144) = 16, so entry
 					// is 16 px before the projection.
-					float halfChord = (float) Math.sqrt(diamAbyTwo * diamAbyTwo - ballCenter_to_projection_dist
+					float halfChord = (float) Math.sqrt(diameter * diameter - ballCenter_to_projection_dist
 							* ballCenter_to_projection_dist);
 
 					float x2 = ball_line_start_dist_dotProduct - halfChord;
 					ballsInwhichLinesCrosses.add(new PointF(x2 * line_d_dash_x + lx1, x2 * line_d_dash_y + ly1));
-					corrosponidngBallCenter.add(new PointF(cueBallXi, cueBallYi));
+					corrosponidngBallCenter.add(new PointF(ballX, ballY));
 					ballIds.add(i);
 
 					x2 = ball_line_start_dist_dotProduct + halfChord;
 					ballsInwhichLinesCrosses.add(new PointF(x2 * line_d_dash_x + lx1, x2 * line_d_dash_y + ly1));
-					corrosponidngBallCenter.add(new PointF(cueBallXi, cueBallYi));
+					corrosponidngBallCenter.add(new PointF(ballX, ballY));
 					ballIds.add(i);
 
-				} else if (ballCenter_to_projection_dist == diamAbyTwo) { // touches once
+				} else if (ballCenter_to_projection_dist == diameter) { // touches once
 					ballsInwhichLinesCrosses.add(new PointF(line_to_ballCenter_projx, line_to_ballCenter_projy));
-					corrosponidngBallCenter.add(new PointF(cueBallXi, cueBallYi));
+					corrosponidngBallCenter.add(new PointF(ballX, ballY));
 					ballIds.add(i);
 				}
 			}
@@ -1744,7 +1744,7 @@ public class GameScene extends BaseScene {
 		unregisterUpdateHandler(rotatorTimer);
 	}
 
-	public void rotateCueByDegree(final float theda) {
+	public void rotateCueByDegree(final float degrees) {
 
 		detachChild(cueLine);
 		if (!cueLine.isDisposed()) {
@@ -1753,7 +1753,7 @@ public class GameScene extends BaseScene {
 
 		cueLine = null;
 
-		float rotation = theda + rotatedAngle;
+		float rotation = degrees + rotatedAngle;
 
 		if (isAimBall) {
 			cueSprite.setRotation(rotation);
@@ -2096,7 +2096,7 @@ public class GameScene extends BaseScene {
 		// builds bodies in this world.
 		final int stepsPerSecond = 64;
 
-		pxToMeterRation = PhysicsWorld.PIXEL_TO_METER_RATIO_DEFAULT;
+		pxToMeterRatio = PhysicsWorld.PIXEL_TO_METER_RATIO_DEFAULT;
 		physicsWorld = new FixedStepPhysicsWorld(stepsPerSecond, new Vector2(0, 0), false);
 		// The physics world is an update handler of this scene. So setIgnoreUpdate(true) in the
 		// pause and dialog paths freezes the simulation along with the timers.
@@ -2369,8 +2369,8 @@ public class GameScene extends BaseScene {
 
 	private Body createDownRightBorderBody(final PhysicsWorld physicsWorld, final Sprite face, final BodyDef.BodyType type,
 			final FixtureDef fixtureDef) {
-		final float w = face.getWidth() / pxToMeterRation;
-		final float h = face.getHeight() / pxToMeterRation;
+		final float w = face.getWidth() / pxToMeterRatio;
+		final float h = face.getHeight() / pxToMeterRatio;
 
 		// Vertices are fractions of the sprite's size in meters, relative to its center. Worked: a
 		// 320 px sprite gives w = 10 m, so -0.49682·w ≈ -4.97 m, about 159 px left of center.
@@ -2381,8 +2381,8 @@ public class GameScene extends BaseScene {
 
 	private Body createDownLeftBorderBody(final PhysicsWorld physicsWorld, final Sprite face, final BodyDef.BodyType type,
 			final FixtureDef fixtureDef) {
-		final float w = face.getWidth() / pxToMeterRation;
-		final float h = face.getHeight() / pxToMeterRation;
+		final float w = face.getWidth() / pxToMeterRatio;
+		final float h = face.getHeight() / pxToMeterRatio;
 
 		return PhysicsFactory.createPolygonBody(physicsWorld, face, new Vector2[] {
 				new Vector2(-0.49523f * w, 0.38636f * h), new Vector2(-0.45657f * w, -0.54545f * h),
@@ -2391,8 +2391,8 @@ public class GameScene extends BaseScene {
 
 	private Body createUpRightBorderBody(final PhysicsWorld physicsWorld, final Sprite face, final BodyDef.BodyType type,
 			final FixtureDef fixtureDef) {
-		final float w = face.getWidth() / pxToMeterRation;
-		final float h = face.getHeight() / pxToMeterRation;
+		final float w = face.getWidth() / pxToMeterRatio;
+		final float h = face.getHeight() / pxToMeterRatio;
 
 		return PhysicsFactory.createPolygonBody(physicsWorld, face, new Vector2[] {
 				new Vector2(-0.49788f * w, -0.52273f * h), new Vector2(0.49523f * w, -0.52273f * h),
@@ -2401,8 +2401,8 @@ public class GameScene extends BaseScene {
 
 	private Body createUpLeftBorderBody(final PhysicsWorld physicsWorld, final Sprite face, final BodyDef.BodyType type,
 			final FixtureDef fixtureDef) {
-		final float w = face.getWidth() / pxToMeterRation;
-		final float h = face.getHeight() / pxToMeterRation;
+		final float w = face.getWidth() / pxToMeterRatio;
+		final float h = face.getHeight() / pxToMeterRatio;
 
 		return PhysicsFactory.createPolygonBody(physicsWorld, face, new Vector2[] {
 				new Vector2(-0.46028f * w, 0.40909f * h), new Vector2(-0.49788f * w, -0.53409f * h),
@@ -2411,8 +2411,8 @@ public class GameScene extends BaseScene {
 
 	private Body createRightBorderBody(final PhysicsWorld physicsWorld, final Sprite face, final BodyDef.BodyType type,
 			final FixtureDef fixtureDef) {
-		final float w = face.getWidth() / pxToMeterRation;
-		final float h = face.getHeight() / pxToMeterRation;
+		final float w = face.getWidth() / pxToMeterRatio;
+		final float h = face.getHeight() / pxToMeterRatio;
 
 		return PhysicsFactory.createPolygonBody(physicsWorld, face, new Vector2[] {
 				new Vector2(-0.53409f * w, -0.45887f * h), new Vector2(0.36364f * w, -0.49840f * h),
@@ -2421,8 +2421,8 @@ public class GameScene extends BaseScene {
 
 	private Body createLeftBorderBody(final PhysicsWorld physicsWorld, final Sprite face, final BodyDef.BodyType type,
 			final FixtureDef fixtureDef) {
-		final float w = face.getWidth() / pxToMeterRation;
-		final float h = face.getHeight() / pxToMeterRation;
+		final float w = face.getWidth() / pxToMeterRatio;
+		final float h = face.getHeight() / pxToMeterRatio;
 
 		return PhysicsFactory.createPolygonBody(physicsWorld, face, new Vector2[] {
 				new Vector2(-0.45455f * w, -0.49475f * h), new Vector2(0.36364f * w, -0.45588f * h),
@@ -2634,7 +2634,7 @@ public class GameScene extends BaseScene {
 						SoundHandler.getInstance().playBtnClickSound();
 					}
 
-					SceneManager.getInstance().loadMenuScne(engine);
+					SceneManager.getInstance().loadMenuScene(engine);
 
 				}
 				return true;

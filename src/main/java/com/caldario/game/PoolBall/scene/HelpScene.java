@@ -18,7 +18,7 @@ public class HelpScene extends BaseScene
 	@Override
 	public void onBackKeyPressed() {
 		// Returning to the menu is what disposes this scene and unloads its resources.
-		SceneManager.getInstance().loadMenuScne(engine);
+		SceneManager.getInstance().loadMenuScene(engine);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class ResultScene extends BaseScene {
 
     @Override
     public void onBackKeyPressed() {
-        SceneManager.getInstance().loadMenuScne(engine);
+        SceneManager.getInstance().loadMenuScene(engine);
     }
 
     @Override
