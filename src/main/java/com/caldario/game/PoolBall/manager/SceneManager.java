@@ -26,7 +26,7 @@ public class SceneManager {
 
 	private BaseScene splashScene;
 
-	public BaseScene menuScene, adScene, gameScene, helpScene, settingsScene;;
+	public BaseScene menuScene, adScene, gameScene, helpScene, settingsScene;
 
 	private BaseScene resultScene;
 

@@ -126,7 +126,7 @@ public class MainMenuScene extends BaseScene
 				}
     			confirmGameExit();
 				return true;
-    		};
+    		}
     	};
     	
     	// Only the four menu buttons take touches on the menu itself.
